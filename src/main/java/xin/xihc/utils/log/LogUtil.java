@@ -75,12 +75,12 @@ public class LogUtil {
 			APPENDER.put(k,appender);
 			LOGS.forEach(l -> {
 				Appender<ILoggingEvent> old = l.getAppender(k);
-				if(old != null){
+				// The new appender is already started; a logger listed twice already carries it.
+				if(old != null && old != appender){
 					// Removes and stops every appender on the logger. Loggers from getLogger carry
 					// only their one file appender, so that appender is the one replaced here.
 					l.detachAndStopAllAppenders();
 					l.addAppender(appender);
-					appender.start();
 				}
 			});
 		}
@@ -144,9 +144,13 @@ public class LogUtil {
 		logFileName = "log-" + logFileName;
 		// Every call appends to the list, even for a logger name already in it.
 		LOGS.add(newLog);
-		// Replaces any appenders set by an earlier call for this name.
-		newLog.detachAndStopAllAppenders();
-		newLog.addAppender(getFileAppender(logFileName));
+		RollingFileAppender<ILoggingEvent> appender = getFileAppender(logFileName);
+		// Replaces any appenders set by an earlier call for this name, unless the logger already
+		// carries this shared appender: stopping it would close the file for every logger.
+		if(newLog.getAppender(logFileName) != appender){
+			newLog.detachAndStopAllAppenders();
+			newLog.addAppender(appender);
+		}
 		// Additivity also sends events to the root logger's console appender, so it is switched on
 		// only when console output is enabled.
 		newLog.setAdditive(false);
