@@ -75,8 +75,7 @@ public class LogUtil {
 			APPENDER.put(k,appender);
 			LOGS.forEach(l -> {
 				Appender<ILoggingEvent> old = l.getAppender(k);
-				// The new appender is already started; a logger listed twice already carries it.
-				if(old != null && old != appender){
+				if(old != null){
 					// Removes and stops every appender on the logger. Loggers from getLogger carry
 					// only their one file appender, so that appender is the one replaced here.
 					l.detachAndStopAllAppenders();
@@ -142,13 +141,15 @@ public class LogUtil {
 		// The "log-" prefix becomes part of both the appender name and the file name; for example,
 		// getLogger("order") writes to log-order.0.log under LOG_DIR.
 		logFileName = "log-" + logFileName;
-		// Every call appends to the list, even for a logger name already in it.
-		LOGS.add(newLog);
+		// A logger name already in the list is not added again.
+		if(!LOGS.contains(newLog)){
+			LOGS.add(newLog);
+		}
 		RollingFileAppender<ILoggingEvent> appender = getFileAppender(logFileName);
 		// Replaces any appenders set by an earlier call for this name, unless the logger already
-		// carries this shared appender: stopping it would close the file for every logger.
+		// carries this one. They are detached, not stopped: other loggers may share them.
 		if(newLog.getAppender(logFileName) != appender){
-			newLog.detachAndStopAllAppenders();
+			newLog.iteratorForAppenders().forEachRemaining(newLog::detachAppender);
 			newLog.addAppender(appender);
 		}
 		// Additivity also sends events to the root logger's console appender, so it is switched on

@@ -38,7 +38,10 @@ public class LogUtilTest{
 	public void getLoggerWritesItsFileAndSchedulesTheRebuild() throws IOException{
 		LogUtil.LOG_DIR = DIR + "/a/%d{yyyyMM}/%d{dd}";
 		LogUtil.getLogger("name");
-		// asking again for the same name must keep its file appender working
+		LogUtil.getLogger("shared", "name");
+		// moving another logger of that file elsewhere, or asking again for the same name, must
+		// keep its file appender working
+		LogUtil.getLogger("shared", "other");
 		LogUtil.getLogger("name").info("to the name file");
 		assertTrue(readLog(DIR + "/a", "log-name.0.log").contains("to the name file"));
 		assertTrue(ScheduleUtils.existsTask(LogUtil.SCHEDULE_NAME));
