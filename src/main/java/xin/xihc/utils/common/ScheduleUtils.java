@@ -96,7 +96,7 @@ public final class ScheduleUtils {
 	 * @param task 任务
 	 * @param over 任务名已存在时是否覆盖
 	 */
-	private static void newTask(String key, Trigger trigger, Runnable task, boolean over){
+	private static synchronized void newTask(String key, Trigger trigger, Runnable task, boolean over){
 		ScheduledFuture<?> scheduledFuture = TASK_MANAGER.get(key);
 
 		if(scheduledFuture != null){
@@ -120,7 +120,7 @@ public final class ScheduleUtils {
 	 * @param startTime 任务时间
 	 * @param task 要执行的任务
 	 */
-	public static void putTaskOnce(String key, Date startTime, Runnable task){
+	public static synchronized void putTaskOnce(String key, Date startTime, Runnable task){
 		ScheduledFuture<?> scheduledFuture = TASK_MANAGER.get(key);
 		if(scheduledFuture != null){
 			scheduledFuture.cancel(true);
@@ -139,7 +139,7 @@ public final class ScheduleUtils {
 	 * @param delay delay间隔时间(ms)
 	 * @param task 要执行的任务
 	 */
-	public static void putTaskAtFixedRate(String key, Date startTime, long delay, Runnable task){
+	public static synchronized void putTaskAtFixedRate(String key, Date startTime, long delay, Runnable task){
 		ScheduledFuture<?> scheduledFuture = TASK_MANAGER.get(key);
 		if(scheduledFuture != null){
 			scheduledFuture.cancel(true);
@@ -158,7 +158,7 @@ public final class ScheduleUtils {
 	 * @param delay delay间隔时间(ms)
 	 * @param task 要执行的任务
 	 */
-	public static void putTaskWithFixedDelay(String key, Date startTime, long delay, Runnable task){
+	public static synchronized void putTaskWithFixedDelay(String key, Date startTime, long delay, Runnable task){
 		ScheduledFuture<?> scheduledFuture = TASK_MANAGER.get(key);
 		if(scheduledFuture != null){
 			scheduledFuture.cancel(true);
@@ -173,7 +173,7 @@ public final class ScheduleUtils {
 	 * 移除一个定时任务（如果该key存在任务的话）
 	 * @param key 任务名
 	 */
-	public static void removeTask(String key){
+	public static synchronized void removeTask(String key){
 		// An unknown key does nothing.
 		ScheduledFuture<?> scheduledFuture = TASK_MANAGER.get(key);
 		if(scheduledFuture != null){
