@@ -23,7 +23,7 @@ public final class ScheduleUtils {
 	private static int CORE_THREAD_COUNT = 0;
 
 	/**
-	 * The pool starts with 0 core threads. checkCoreTheadCount raises the count by one each time
+	 * The pool starts with 0 core threads. checkCoreThreadCount raises the count by one each time
 	 * the number of registered tasks passes it.
 	 */
 	private static final ScheduledExecutorService EXECUTOR = Executors.newScheduledThreadPool(CORE_THREAD_COUNT,new CustomizableThreadFactory("schedule-pool-"));
@@ -60,7 +60,7 @@ public final class ScheduleUtils {
 	 * The core size only grows, by at most one per call, and never shrinks after removeTask. For
 	 * example, adding a third task while the count is 2 raises it to 3.
 	 */
-	private static void checkCoreTheadCount(){
+	private static void checkCoreThreadCount(){
 		//当任务数量大于核心线程数时，自动+1
 		if(TASK_MANAGER.size() > CORE_THREAD_COUNT){
 			CORE_THREAD_COUNT++;
@@ -111,7 +111,7 @@ public final class ScheduleUtils {
 		ScheduledFuture<?> schedule = TASK_SCHEDULER.schedule(task, trigger);
 
 		TASK_MANAGER.put(key,schedule);
-		checkCoreTheadCount();
+		checkCoreThreadCount();
 	}
 
 	/**
@@ -129,7 +129,7 @@ public final class ScheduleUtils {
 		// true until it is removed or replaced.
 		ScheduledFuture<?> schedule = TASK_SCHEDULER.schedule(task, startTime);
 		TASK_MANAGER.put(key, schedule);
-		checkCoreTheadCount();
+		checkCoreThreadCount();
 	}
 
 	/**
@@ -148,7 +148,7 @@ public final class ScheduleUtils {
 		// next.
 		ScheduledFuture<?> schedule = TASK_SCHEDULER.scheduleAtFixedRate(task, startTime, delay);
 		TASK_MANAGER.put(key, schedule);
-		checkCoreTheadCount();
+		checkCoreThreadCount();
 	}
 
 	/**
@@ -166,7 +166,7 @@ public final class ScheduleUtils {
 		// The delay is in milliseconds, measured from the end of one run to the start of the next.
 		ScheduledFuture<?> schedule = TASK_SCHEDULER.scheduleWithFixedDelay(task, startTime, delay);
 		TASK_MANAGER.put(key, schedule);
-		checkCoreTheadCount();
+		checkCoreThreadCount();
 	}
 
 	/**
