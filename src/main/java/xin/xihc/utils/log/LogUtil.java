@@ -176,7 +176,7 @@ public class LogUtil {
 	private static RollingFileAppender<ILoggingEvent> getFileAppender(String logFileName){
 
 		// There is one appender per file name, shared by every logger that uses that name.
-		RollingFileAppender<ILoggingEvent> res = APPENDER.computeIfAbsent(logFileName, k -> {
+		return APPENDER.computeIfAbsent(logFileName, k -> {
 			RollingFileAppender<ILoggingEvent> fileAppender = new RollingFileAppender<>();
 
 			SizeAndTimeBasedRollingPolicy<ILoggingEvent> policy = new SizeAndTimeBasedRollingPolicy<>();
@@ -210,7 +210,6 @@ public class LogUtil {
 
 			return fileAppender;
 		});
-		return res;
 	}
 
 	/**
